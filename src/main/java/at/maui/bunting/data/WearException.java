@@ -1,0 +1,6 @@
+package at.maui.bunting.data;
+
+import java.io.Serializable;
+
+public class WearException extends Exception implements Serializable {
+}
