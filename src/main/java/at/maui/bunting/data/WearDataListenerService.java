@@ -83,9 +83,9 @@ public class WearDataListenerService extends WearableListenerService {
         if (messageEvent.getPath().equals("/bunting/send_tweet")) {
             new AsyncTask<String, Void, Status>() {
                 @Override
-                protected Status doInBackground(String... strings) {
+                protected twitter4j.Status doInBackground(String... strings) {
                     StatusUpdate statusUpdate = new StatusUpdate(strings[0]);
-                    Status status = null;
+                    twitter4j.Status status = null;
                     try {
                         status = twitter.updateStatus(statusUpdate);
 
@@ -100,9 +100,9 @@ public class WearDataListenerService extends WearableListenerService {
             final Uri url = Uri.parse(messageEvent.getPath());
             new AsyncTask<String, Void, Status>() {
                 @Override
-                protected Status doInBackground(String... strings) {
+                protected twitter4j.Status doInBackground(String... strings) {
                     StatusUpdate statusUpdate = new StatusUpdate(strings[0]);
-                    Status status = null;
+                    twitter4j.Status status = null;
                     try {
                         statusUpdate.setInReplyToStatusId(Long.parseLong(url.getLastPathSegment()));
                         status = twitter.updateStatus(statusUpdate);
@@ -118,8 +118,8 @@ public class WearDataListenerService extends WearableListenerService {
             final Uri url = Uri.parse(messageEvent.getPath());
             new AsyncTask<String, Void, Status>() {
                 @Override
-                protected Status doInBackground(String... strings) {
-                    Status status = null;
+                protected twitter4j.Status doInBackground(String... strings) {
+                    twitter4j.Status status = null;
                     try {
                         status = twitter.retweetStatus(Long.parseLong(strings[0]));
 

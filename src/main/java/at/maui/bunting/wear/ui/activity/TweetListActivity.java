@@ -199,7 +199,7 @@ public class TweetListActivity extends BuntingWearActivity implements DataApi.Da
      * Every asset is loaded into a bitmap keyed by its asset name before switching threads, so the
      * adapter receives complete data.
      */
-    private void onGotTweetList(final DataMap fetchedItem, Map<String, DataItemAsset> assets) {
+    void onGotTweetList(final DataMap fetchedItem, Map<String, DataItemAsset> assets) {
         Timber.e("onGotTweetList");
         final HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 
