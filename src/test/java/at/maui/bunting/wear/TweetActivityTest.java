@@ -12,7 +12,7 @@ import android.support.wearable.activity.ConfirmationActivity;
 import android.widget.TextView;
 
 import at.maui.bunting.R;
-import at.maui.bunting.Sync;
+import at.maui.bunting.Harness;
 import at.maui.bunting.wear.ui.activity.TweetActivity;
 
 import com.google.android.gms.wearable.DataLayer;
@@ -43,7 +43,7 @@ public class TweetActivityTest {
 
     private TweetActivity speak(Intent intent, String words) {
         TweetActivity activity = Robolectric.buildActivity(TweetActivity.class, intent).setup().get();
-        Sync.until(() -> true);
+        Harness.until(() -> true);
         Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
@@ -59,9 +59,9 @@ public class TweetActivityTest {
         assertEquals("hello world. #wear?", preview.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        Sync.until(() -> !phone.messages.isEmpty());
+        Harness.until(() -> !phone.messages.isEmpty());
         assertEquals(Arrays.asList("/bunting/send_tweet hello world. #wear?"), phone.messages);
-        Sync.until(() -> true);
+        Harness.until(() -> true);
         Intent confirmation = shadowOf(activity).getNextStartedActivity();
         assertEquals("Tweet sent.", confirmation.getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
