@@ -39,9 +39,10 @@ public final class Harness {
 
     /** Signs the seed's user in and keeps the token where DataModule reads it, as sign-in does. */
     public static void signIn(Context context) throws Exception {
+        TwitterApiServer server = server();
         Twitter twitter = new TwitterFactory().getInstance();
         RequestToken requestToken = twitter.getOAuthRequestToken(MyActivity.CALLBACK_URL);
-        Uri callback = Uri.parse(server().authorize(requestToken.getAuthorizationURL()));
+        Uri callback = Uri.parse(server.authorize(requestToken.getAuthorizationURL()));
         AccessToken token = twitter.getOAuthAccessToken(requestToken, callback.getQueryParameter("oauth_verifier"));
         context.getSharedPreferences(DataModule.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(DataModule.PREF_ACCESS_TOKEN, token.getToken())

@@ -50,7 +50,6 @@ public class WearDataListenerServiceTest {
     public void setUp() throws Exception {
         DataLayer.reset();
         app = RuntimeEnvironment.getApplication();
-        Harness.server();
         Harness.signIn(app);
         service = Robolectric.buildService(WearDataListenerService.class).create().get();
         watch = new GoogleApiClient.Builder(app).addApi(Wearable.API).build();
