@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.wearable.activity.ConfirmationActivity;
+import android.support.wearable.view.FragmentGridPagerAdapter;
 import android.support.wearable.view.GridViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -95,7 +96,9 @@ public class WatchTest {
 
     /** Opens the grid's page at the column and taps its action. */
     private static Intent tap(Activity activity, int column) {
-        ((GridViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0, column);
+        GridViewPager pager = activity.findViewById(R.id.pager);
+        Harness.until(() -> pager.getAdapter() instanceof FragmentGridPagerAdapter);
+        pager.setCurrentItem(0, column);
         activity.findViewById(R.id.actionButton).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
