@@ -74,7 +74,6 @@ public final class TwitterApiServer {
     private final User me;
     private final Instant started = Instant.now();
     private final HttpServer server;
-    private final ExecutorService executor;
 
     private TwitterApiServer(JSONObject seed) throws IOException {
         JSONArray us = seed.getJSONArray("users");
@@ -107,7 +106,7 @@ public final class TwitterApiServer {
             t.inReplyTo = o.optLong("in_reply_to", -1);
             tweets.add(t);
         }
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "twitter-stand-in");
             t.setDaemon(true);
             return t;
@@ -158,11 +157,6 @@ public final class TwitterApiServer {
         System.setProperty("twitter4j.oauth.authenticationURL", baseUrl() + "oauth/authenticate");
         System.getProperties().putIfAbsent("twitter4j.oauth.consumerKey", "stand-in-key");
         System.getProperties().putIfAbsent("twitter4j.oauth.consumerSecret", "stand-in-secret");
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /**
