@@ -12,7 +12,6 @@ public class ConfirmationActivity extends Activity {
     public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_ANIMATION_TYPE = "animation_type";
     public static final int SUCCESS_ANIMATION = 1;
-    public static final int OPEN_ON_PHONE_ANIMATION = 2;
     public static final int FAILURE_ANIMATION = 3;
 
     @Override

@@ -78,7 +78,7 @@ public final class DataApi {
             for (Map.Entry<String, Asset> entry : request.assets.entrySet()) {
                 Asset asset = entry.getValue();
                 DataLayer.assets.put(asset.getDigest(), asset.bytes);
-                itemAssets.put(entry.getKey(), new DataItemAsset(asset.getDigest(), entry.getKey()));
+                itemAssets.put(entry.getKey(), new DataItemAsset(asset.getDigest()));
             }
             item = new DataItem(Uri.parse("wear://" + DataLayer.LOCAL_NODE + request.path),
                     request.data, Collections.unmodifiableMap(itemAssets));

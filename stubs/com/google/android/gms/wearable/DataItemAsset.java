@@ -4,18 +4,12 @@ package com.google.android.gms.wearable;
 public final class DataItemAsset {
 
     private final String id;
-    private final String key;
 
-    DataItemAsset(String id, String key) {
+    DataItemAsset(String id) {
         this.id = id;
-        this.key = key;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getDataItemKey() {
-        return key;
     }
 }

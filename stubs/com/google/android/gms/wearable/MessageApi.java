@@ -38,7 +38,7 @@ public final class MessageApi {
             return new PendingResult<>(new SendMessageResult(new Status(4000, "TARGET_NODE_NOT_CONNECTED")));
         }
         Log.i(DataLayer.TAG, "sendMessage " + path + " to " + nodeId);
-        DataLayer.post(() -> service.onMessageReceived(new MessageEvent(path, data, DataLayer.LOCAL_NODE)));
+        DataLayer.post(() -> service.onMessageReceived(new MessageEvent(path, data)));
         return new PendingResult<>(new SendMessageResult(Status.SUCCESS));
     }
 }

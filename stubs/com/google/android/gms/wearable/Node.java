@@ -12,8 +12,4 @@ public final class Node {
     public String getId() {
         return id;
     }
-
-    public String getDisplayName() {
-        return id;
-    }
 }
