@@ -9,9 +9,12 @@ import android.os.Looper;
 import at.maui.bunting.data.DataModule;
 import at.maui.bunting.ui.activity.MyActivity;
 
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.wearable.DataLayer;
 
 import java.io.File;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import twitter4j.Twitter;
@@ -50,12 +53,17 @@ public final class Harness {
                 .commit();
     }
 
+    /** Waits for the result off the main thread, where the data layer allows it. */
+    public static <R extends Result> R await(PendingResult<R> result) {
+        return CompletableFuture.supplyAsync(result::await).join();
+    }
+
     /** Runs the main looper and lets the data layer and background tasks work until the condition holds. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (DataLayer.isIdle() && condition.getAsBoolean()) return;
+            if (DataLayer.isIdle() && shadowOf(Looper.getMainLooper()).isIdle() && condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
                 Thread.sleep(10);

@@ -59,11 +59,11 @@ public class PhoneRun {
 
         Robolectric.buildService(WearDataListenerService.class).create();
         GoogleApiClient watch = new GoogleApiClient.Builder(activity).addApi(Wearable.API).build();
-        String phone = Wearable.NodeApi.getConnectedNodes(watch).await().getNodes().get(0).getId();
+        String phone = Harness.await(Wearable.NodeApi.getConnectedNodes(watch)).getNodes().get(0).getId();
         Wearable.MessageApi.sendMessage(watch, phone, Consts.FETCH_TIMELINE, new byte[0]);
         Uri timeline = Uri.parse("wear://" + Consts.TIMELINE_PATH);
-        Harness.until(() -> Wearable.DataApi.getDataItems(watch, timeline).await().getCount() > 0);
-        DataItem item = Wearable.DataApi.getDataItems(watch, timeline).await().get(0);
+        Harness.until(() -> Harness.await(Wearable.DataApi.getDataItems(watch, timeline)).getCount() > 0);
+        DataItem item = Harness.await(Wearable.DataApi.getDataItems(watch, timeline)).get(0);
         System.out.println("The watch gets " + item.getUri() + " with images " + item.getAssets().keySet());
         for (DataMap tweet : DataMap.fromByteArray(item.getData()).getDataMapArrayList("tweets")) {
             System.out.println("  @" + tweet.getString("user_screenname") + ": " + tweet.getString("text"));

@@ -2,6 +2,8 @@
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -70,7 +72,7 @@ public final class DataApi {
         return new PendingResult<>(Status.SUCCESS);
     }
 
-    /** Stores the item under its path, then tells listeners and services on the data layer's thread. */
+    /** Stores the item under its path, then tells listeners on the main looper and services on the data layer's thread. */
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
         Map<String, DataItemAsset> itemAssets = new LinkedHashMap<>();
         final DataItem item;
@@ -86,8 +88,8 @@ public final class DataApi {
         }
         DataLayer.post(() -> {
             List<DataEvent> events = Collections.singletonList(new DataEvent(DataEvent.TYPE_CHANGED, item));
-            for (DataListener listener : DataLayer.listeners) {
-                listener.onDataChanged(new DataEventBuffer(events));
+            for (final DataListener listener : DataLayer.listeners) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onDataChanged(new DataEventBuffer(events)));
             }
             for (WearableListenerService service : DataLayer.connectedServices()) {
                 service.onDataChanged(new DataEventBuffer(events));

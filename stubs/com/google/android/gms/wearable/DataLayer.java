@@ -1,7 +1,8 @@
 // Stand-in for Google Play Services' Wearable data layer, the link between phone and watch:
 // one per process. Data items are kept by path, and a WearableListenerService counts as a
-// connected node from onCreate to onDestroy. Listeners and services hear of changes, and
-// services get their messages, on the data layer's own background thread, as with the real one.
+// connected node from onCreate to onDestroy. Listeners hear of changes on the main looper;
+// services hear of them, and get their messages, on the data layer's own background thread, as
+// with the real one.
 package com.google.android.gms.wearable;
 
 import android.util.Log;

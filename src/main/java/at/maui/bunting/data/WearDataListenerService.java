@@ -76,6 +76,12 @@ public class WearDataListenerService extends WearableListenerService {
     }
 
     @Override
+    public void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         if (!mGoogleApiClient.isConnected())
             mGoogleApiClient.blockingConnect();
@@ -261,6 +267,9 @@ public class WearDataListenerService extends WearableListenerService {
                     background = picasso.load(status.getUser().getProfileBannerMobileURL())
                             .centerCrop().resize(640, 400).get();
                 }
+            } catch (IOException e) {
+            }
+            try {
                 avatar = picasso.load(status.getUser().getProfileImageURL()).get();
             } catch (IOException e) {
             }

@@ -61,12 +61,12 @@ public class WearDataListenerServiceTest {
     }
 
     private void send(String path, byte[] payload) {
-        String phone = Wearable.NodeApi.getConnectedNodes(watch).await().getNodes().get(0).getId();
-        assertTrue(Wearable.MessageApi.sendMessage(watch, phone, path, payload).await().getStatus().isSuccess());
+        String phone = Harness.await(Wearable.NodeApi.getConnectedNodes(watch)).getNodes().get(0).getId();
+        assertTrue(Harness.await(Wearable.MessageApi.sendMessage(watch, phone, path, payload)).getStatus().isSuccess());
     }
 
     private DataItem item(String path) {
-        DataItemBuffer items = Wearable.DataApi.getDataItems(watch, Uri.parse("wear://" + path)).await();
+        DataItemBuffer items = Harness.await(Wearable.DataApi.getDataItems(watch, Uri.parse("wear://" + path)));
         return items.getCount() == 0 ? null : items.get(0);
     }
 

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -127,6 +128,24 @@ public class WatchTest {
     }
 
     @Test
+    public void timelineKeepsUpdatingAfterRestartAndRecreation() {
+        put("/bunting/timeline", System.currentTimeMillis(), bobsTweet());
+        ActivityController<TweetListActivity> screen = Robolectric.buildActivity(TweetListActivity.class, new Intent()).setup();
+        Harness.until(() -> screen.get().findViewById(R.id.tweetText) != null);
+
+        screen.pause().stop().restart().resume();
+        Harness.until(() -> true);
+        DataMap tweet = bobsTweet();
+        tweet.putString("text", "moved to Saturday");
+        put("/bunting/timeline", System.currentTimeMillis(), tweet);
+        Harness.until(() -> "moved to Saturday".equals(text(screen.get(), R.id.tweetText)));
+
+        screen.recreate();
+        Harness.until(() -> screen.get().findViewById(R.id.tweetText) != null);
+        assertEquals("moved to Saturday", text(screen.get(), R.id.tweetText));
+    }
+
+    @Test
     public void cachedMentionsAreShownWithoutAsking() {
         put("/bunting/mentions", System.currentTimeMillis(), bobsTweet());
         TweetListActivity activity = start(TweetListActivity.class, new Intent()
@@ -200,7 +219,8 @@ public class WatchTest {
     public void profileIsAskedForShownAndOpenedOnThePhone() {
         put("/bunting/timeline", System.currentTimeMillis(), bobsTweet());
         Intent intent = tap(start(TweetListActivity.class, new Intent()), 3);
-        ProfileActivity profile = start(ProfileActivity.class, intent);
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        ProfileActivity profile = screen.get();
         waitForMessage("/bunting/fetch_profile/102 ");
 
         PutDataMapRequest put = PutDataMapRequest.create("/bunting/profile/102");
@@ -213,7 +233,10 @@ public class WatchTest {
         assertEquals("@bob", text(profile, R.id.screenName));
         assertEquals("2", text(profile, R.id.followerCount));
 
-        tap(profile, 1);
+        screen.recreate();
+        Harness.until(() -> screen.get().findViewById(R.id.screenName) != null);
+        assertEquals("@bob", text(screen.get(), R.id.screenName));
+        tap(screen.get(), 1);
         waitForMessage("/bunting/profile/102 ");
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Play Services: a result that the data layer has already worked out;
-// callbacks get it on the main looper, as the real client delivers them.
+// callbacks get it on the main looper, as the real client delivers them, and await() is refused
+// there, as the real one refuses it.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
@@ -14,6 +15,9 @@ public final class PendingResult<R extends Result> {
     }
 
     public R await() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("await must not be called on the UI thread");
+        }
         return result;
     }
 

@@ -82,9 +82,6 @@ public class TweetListActivity extends BuntingWearActivity implements DataApi.Da
         if(getIntent().hasExtra(EXTRA_RESOURCE))
             resourcePath = getIntent().getStringExtra(EXTRA_RESOURCE);
 
-        // Registered here and removed again in onStop.
-        Wearable.DataApi.addListener(getGoogleApiClient(), this);
-
 
         getLayoutInflater().inflate(R.layout.activity_tweet_list, mContainer);
 
@@ -118,7 +115,8 @@ public class TweetListActivity extends BuntingWearActivity implements DataApi.Da
     @Override
     public void onConnected(Bundle connectionHint) {
         super.onConnected(connectionHint);
-
+        // Registered on each connect and removed again in onStop.
+        Wearable.DataApi.addListener(getGoogleApiClient(), this);
 
         Wearable.DataApi.getDataItems(getGoogleApiClient(), Uri.parse("wear://"+resourcePath)).setResultCallback(
                 new ResultCallback<DataItemBuffer>() {
@@ -170,7 +168,14 @@ public class TweetListActivity extends BuntingWearActivity implements DataApi.Da
             if (path.equals(resourcePath) && event.getType() == DataEvent.TYPE_CHANGED) {
                 // Get the Data Map from the data item and initialise UI elements with it
                 DataItem dataItem = event.getDataItem();
-                parseDataItem(dataItem);
+                // parse it off the UI thread, because loading its assets blocks
+                new AsyncTask<DataItem, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(DataItem... params) {
+                        parseDataItem(params[0]);
+                        return null;
+                    }
+                }.execute(dataItem);
             }
         }
     }

@@ -36,11 +36,16 @@ public class ProfileFragment extends Fragment {
     public ProfileFragment() {}
 
     /**
-     * map and avatar are held only in fields, not in the arguments bundle.
+     * map and avatar are also kept in the arguments bundle, so a fragment that the system
+     * recreates with the no-arg constructor reads them back in onViewCreated.
      */
     public ProfileFragment(DataMap map, Bitmap avatar) {
         this.map = map;
         this.avatar = avatar;
+        Bundle args = new Bundle();
+        args.putByteArray("map", map.toByteArray());
+        args.putParcelable("avatar", avatar);
+        setArguments(args);
     }
 
     @Override
@@ -54,6 +59,8 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        map = DataMap.fromByteArray(getArguments().getByteArray("map"));
+        avatar = getArguments().getParcelable("avatar");
 
         avatarView.setImageDrawable(new BitmapDrawable(getResources(), avatar));
         // Prefixes the screen name with @, so "example" becomes "@example".

@@ -41,6 +41,10 @@ public class TweetFragment extends Fragment {
     public TweetFragment(DataMap map, Bitmap avatar) {
         this.map = map;
         this.avatar = avatar;
+        Bundle args = new Bundle();
+        args.putByteArray("map", map.toByteArray());
+        args.putParcelable("avatar", avatar);
+        setArguments(args);
     }
 
     @Override
@@ -54,6 +58,8 @@ public class TweetFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        map = DataMap.fromByteArray(getArguments().getByteArray("map"));
+        avatar = getArguments().getParcelable("avatar");
 
         // Card expands downward with factor 2.0, the same values as the setup pages' defaults.
         container.setExpansionDirection(CardFrame.EXPAND_DOWN);
