@@ -241,7 +241,7 @@ public class WearDataListenerService extends WearableListenerService {
                                                PutDataMapRequest put) {
         DataMap dataMap = put.getDataMap();
         HashMap<String, Bitmap> bitmaps = new HashMap<>();
-        ArrayList<DataMap> statusOnbjects = new ArrayList<>();
+        ArrayList<DataMap> statusObjects = new ArrayList<>();
         for (Status status : statuses) {
             DataMap object = new DataMap();
             object.putString("text", status.getText());
@@ -278,9 +278,9 @@ public class WearDataListenerService extends WearableListenerService {
             if (avatar != null)
                 bitmaps.put(status.getId() + "_avatar", avatar);
 
-            statusOnbjects.add(object);
+            statusObjects.add(object);
         }
-        dataMap.putDataMapArrayList("tweets", statusOnbjects);
+        dataMap.putDataMapArrayList("tweets", statusObjects);
         dataMap.putLong("fetched_at", new Date().getTime());
 
         PutDataRequest request = put.asPutDataRequest();
