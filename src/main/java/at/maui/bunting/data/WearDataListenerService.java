@@ -86,7 +86,7 @@ public class WearDataListenerService extends WearableListenerService {
         if (!mGoogleApiClient.isConnected())
             mGoogleApiClient.blockingConnect();
 
-        if (messageEvent.getPath().equals("/bunting/send_tweet")) {
+        if (messageEvent.getPath().equals(Consts.SEND_TWEET_PATH)) {
             new AsyncTask<String, Void, Status>() {
                 @Override
                 protected twitter4j.Status doInBackground(String... strings) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import at.maui.bunting.Consts;
 import at.maui.bunting.R;
 import at.maui.bunting.wear.BuntingWearApp;
 import at.maui.bunting.wear.ui.AppContainer;
@@ -63,7 +64,7 @@ public class TweetActivity extends BuntingWearActivity {
     /**
      * Any mode other than "reply" or "retweet" sends a plain tweet to "/bunting/send_tweet".
      */
-    private String mMode = "normal";
+    private String mMode = Consts.MODE_NORMAL;
     private long mSubject = 0;
     private String replyScreenname = null;
 
@@ -97,7 +98,7 @@ public class TweetActivity extends BuntingWearActivity {
 
                 // Retweets skip speech input. The subject text is shown and sent unchanged as the
                 // payload.
-                if(! mMode.equals("retweet")) {
+                if(! mMode.equals(Consts.MODE_RETWEET)) {
                     displaySpeechRecognizer();
                 } else {
                     title.setText(R.string.retweet);
@@ -153,7 +154,7 @@ public class TweetActivity extends BuntingWearActivity {
 
                     // The handle is prefixed after punctuation is applied, so name "bob" and text
                     // "hi" give "@bob hi".
-                    if(mMode.equals("reply")) {
+                    if(mMode.equals(Consts.MODE_REPLY_TO)) {
                         title.setText(R.string.reply);
                         tweet = "@"+replyScreenname+" "+tweet;
                     }
@@ -236,12 +237,12 @@ public class TweetActivity extends BuntingWearActivity {
                 } else {
 
 
-                    String url = "/bunting/send_tweet";
+                    String url = Consts.SEND_TWEET_PATH;
 
-                    if(mMode.equals("reply"))
-                        url = "/bunting/send_reply/"+String.valueOf(mSubject);
-                    else if(mMode.equals("retweet"))
-                        url = "/bunting/send_retweet/"+String.valueOf(mSubject);
+                    if(mMode.equals(Consts.MODE_REPLY_TO))
+                        url = Consts.SEND_REPLY_PATH+"/"+mSubject;
+                    else if(mMode.equals(Consts.MODE_RETWEET))
+                        url = Consts.SEND_RETWEET_PATH+"/"+mSubject;
 
 
                     // Only the first node in the list receives the message. The body is the text

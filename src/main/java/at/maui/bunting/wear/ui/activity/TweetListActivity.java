@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
+import at.maui.bunting.Consts;
 import at.maui.bunting.R;
 import at.maui.bunting.wear.BuntingWearApp;
 import at.maui.bunting.wear.Utils;
@@ -62,8 +63,8 @@ public class TweetListActivity extends BuntingWearActivity implements DataApi.Da
      * These defaults load the home timeline. Intent extras can point to another resource path and
      * request path.
      */
-    String resourcePath = "/bunting/timeline";
-    String requestPath = "/bunting/fetch_timeline";
+    String resourcePath = Consts.TIMELINE_PATH;
+    String requestPath = Consts.FETCH_TIMELINE;
 
 
     @Override

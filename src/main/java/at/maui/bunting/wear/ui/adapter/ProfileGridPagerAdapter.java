@@ -7,6 +7,7 @@ import android.support.wearable.view.FragmentGridPagerAdapter;
 import android.support.wearable.view.ImageReference;
 import android.view.View;
 
+import at.maui.bunting.Consts;
 import at.maui.bunting.R;
 import at.maui.bunting.wear.Utils;
 import at.maui.bunting.wear.ui.activity.BuntingWearActivity;
@@ -58,7 +59,7 @@ public class ProfileGridPagerAdapter extends FragmentGridPagerAdapter {
                 public void onClick(View view) {
                     // ask the phone to open this profile
                     Utils.sendMessageToSmartphone(mContext.getGoogleApiClient(),
-                            "/bunting/profile/" + mData.getLong("id"), new byte[0], null);
+                            Consts.PROFILE_PATH + "/" + mData.getLong("id"), new byte[0], null);
                 }
             });
         } else {

@@ -9,6 +9,7 @@ import android.support.wearable.view.FragmentGridPagerAdapter;
 import android.support.wearable.view.ImageReference;
 import android.view.View;
 
+import at.maui.bunting.Consts;
 import at.maui.bunting.R;
 import at.maui.bunting.wear.ui.activity.ProfileActivity;
 import at.maui.bunting.wear.ui.activity.TweetActivity;
@@ -72,10 +73,10 @@ public class TweetListGridPagerAdapter extends FragmentGridPagerAdapter {
                         // Reply and retweet open TweetActivity with the same extras. Only the mode
                         // string differs, so the receiver must read the mode to tell them apart.
                         Intent replyIntent = new Intent(mContext, TweetActivity.class);
-                        replyIntent.putExtra("at.maui.bunting.tweet.mode", "reply");
-                        replyIntent.putExtra("at.maui.bunting.tweet.subject_text", map.getString("text"));
-                        replyIntent.putExtra("at.maui.bunting.tweet.subject", map.getLong("id"));
-                        replyIntent.putExtra("at.maui.bunting.tweet.subject_name", map.getString("user_screenname"));
+                        replyIntent.putExtra(TweetActivity.EXTRA_MODE, Consts.MODE_REPLY_TO);
+                        replyIntent.putExtra(TweetActivity.EXTRA_SUBJECT_TEXT, map.getString("text"));
+                        replyIntent.putExtra(TweetActivity.EXTRA_SUBJECT, map.getLong("id"));
+                        replyIntent.putExtra(TweetActivity.EXTRA_SUBJECT_NAME, map.getString("user_screenname"));
                         mContext.startActivity(replyIntent);
                     }
                 });
@@ -85,10 +86,10 @@ public class TweetListGridPagerAdapter extends FragmentGridPagerAdapter {
                                                                   @Override
                                                                   public void onClick(View view) {
                                                                       Intent retweetIntent = new Intent(mContext, TweetActivity.class);
-                                                                      retweetIntent.putExtra("at.maui.bunting.tweet.mode", "retweet");
-                                                                      retweetIntent.putExtra("at.maui.bunting.tweet.subject_text", map.getString("text"));
-                                                                      retweetIntent.putExtra("at.maui.bunting.tweet.subject", map.getLong("id"));
-                                                                      retweetIntent.putExtra("at.maui.bunting.tweet.subject_name", map.getString("user_screenname"));
+                                                                      retweetIntent.putExtra(TweetActivity.EXTRA_MODE, Consts.MODE_RETWEET);
+                                                                      retweetIntent.putExtra(TweetActivity.EXTRA_SUBJECT_TEXT, map.getString("text"));
+                                                                      retweetIntent.putExtra(TweetActivity.EXTRA_SUBJECT, map.getLong("id"));
+                                                                      retweetIntent.putExtra(TweetActivity.EXTRA_SUBJECT_NAME, map.getString("user_screenname"));
                                                                       mContext.startActivity(retweetIntent);
                                                                   }
                                                               });
@@ -99,7 +100,7 @@ public class TweetListGridPagerAdapter extends FragmentGridPagerAdapter {
                     public void onClick(View view) {
                         Intent profileIntent = new Intent(mContext, ProfileActivity.class);
                         // The profile screen gets the author's user_id, not the tweet id.
-                        profileIntent.putExtra("at.maui.bunting.twitter.user_id", map.getLong("user_id"));
+                        profileIntent.putExtra(ProfileActivity.EXTRA_USER_ID, map.getLong("user_id"));
                         mContext.startActivity(profileIntent);
                     }
                 });
