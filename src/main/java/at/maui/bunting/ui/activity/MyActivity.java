@@ -43,8 +43,8 @@ public class MyActivity extends Activity {
         BuntingApp.get(this).inject(this);
 
         setContentView(R.layout.activity_my);
-        status = (TextView) findViewById(R.id.status);
-        signIn = (Button) findViewById(R.id.sign_in);
+        status = findViewById(R.id.status);
+        signIn = findViewById(R.id.sign_in);
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public interface AppContainer {
     AppContainer DEFAULT = new AppContainer() {
         @Override
         public ViewGroup get(Activity activity, BuntingWearApp app) {
-            return (ViewGroup) activity.findViewById(android.R.id.content);
+            return activity.findViewById(android.R.id.content);
         }
     };
 }

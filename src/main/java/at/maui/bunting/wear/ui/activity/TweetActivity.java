@@ -86,7 +86,7 @@ public class TweetActivity extends BuntingWearActivity {
 
         getLayoutInflater().inflate(R.layout.activity_tweet, mContainer);
 
-        WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        WatchViewStub stub = findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {

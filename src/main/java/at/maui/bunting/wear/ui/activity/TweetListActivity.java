@@ -86,7 +86,7 @@ public class TweetListActivity extends BuntingWearActivity implements DataApi.Da
 
         getLayoutInflater().inflate(R.layout.activity_tweet_list, mContainer);
 
-        final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        final WatchViewStub stub = findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub watchViewStub) {
@@ -141,7 +141,7 @@ public class TweetListActivity extends BuntingWearActivity implements DataApi.Da
                                     dataItemResult.close();
                                     return null;
                                 }
-                            }.execute((dataItemResult.get(0)));
+                            }.execute(dataItemResult.get(0));
 
                         }
                     }

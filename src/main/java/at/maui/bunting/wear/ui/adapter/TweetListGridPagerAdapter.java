@@ -117,7 +117,6 @@ public class TweetListGridPagerAdapter extends FragmentGridPagerAdapter {
 
     @Override
     public int getColumnCount(int row) {
-        DataMap map = mMap.getDataMapArrayList("tweets").get(row);
         // Every row has four columns, matching the cases in getFragment.
         return 4;
     }

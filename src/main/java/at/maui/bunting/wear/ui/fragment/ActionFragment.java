@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import at.maui.bunting.R;
-import at.maui.bunting.wear.ui.activity.BuntingWearActivity;
 import at.maui.bunting.wear.ui.widget.WearButton;
 
 import butterknife.ButterKnife;
@@ -65,7 +64,6 @@ public class ActionFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        final BuntingWearActivity baseActivity = (BuntingWearActivity) getActivity();
 
     }
 
