@@ -88,12 +88,12 @@ public class ActionFragment extends Fragment {
         return mOnClickListener;
     }
 
-    public void setOnClickListener(View.OnClickListener mOnClickListener) {
-        this.mOnClickListener = mOnClickListener;
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
         // Before onCreateView the button is not bound, so the listener is only stored here and
         // applied in onViewCreated.
         if (actionButton != null) {
-            actionButton.setOnClickListener(mOnClickListener);
+            actionButton.setOnClickListener(onClickListener);
         }
     }
 }
